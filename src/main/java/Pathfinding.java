@@ -256,7 +256,7 @@ public class Pathfinding {
                             newNodNum == 2 ||
                             newNodNum == 6);//target
                 } else if (_dir == 3) {//LEFT
-                    return (newNodNum == 0 ||
+                    return (newNodNum == 1 ||
                             newNodNum == 3 ||
                             newNodNum == 2 ||
                             newNodNum == 6);//target
@@ -294,7 +294,7 @@ public class Pathfinding {
                             newNodNum == 2 ||
                             newNodNum == 6);//target
                 } else if (_dir == 3) {//LEFT
-                    return (newNodNum == 0 ||
+                    return (newNodNum == 1 ||
                             newNodNum == 3 ||
                             newNodNum == 2 ||
                             newNodNum == 6);//target
