@@ -123,8 +123,7 @@ public class DrawFont
 			// Characters missing from the font are skipped and take no horizontal space.
 			if(fontsHeshTable.containsKey(String.valueOf(masChar[i])))
 			{
-			  // The caller's clip is restored before each glyph because renderSubImage leaves its
-			  // own fixed clip behind.
+			  // The caller's clip is set again before each glyph.
 			  g.setClip( clipX,   clipY,  clipWidth,   clipHeight); 
 			  drawChar(g, masChar[i],startX,startY, Graphics.TOP | Graphics.LEFT);
 			  Integer[] para =(Integer[])fontsHeshTable.get(String.valueOf(masChar[i]));
@@ -154,6 +153,10 @@ public class DrawFont
 		 
 		 x += getAnchorX(width, anchor);
 		 y += getAnchorY(height, anchor);
+		 int clipX = g.getClipX();
+		 int clipY = g.getClipY();
+		 int clipWidth = g.getClipWidth();
+		 int clipHeight = g.getClipHeight();
 		 
 		 g.clipRect(x,y,width,height);
 		 if (g.getClipWidth () > 0 && g.getClipWidth () > 0)
@@ -162,9 +165,8 @@ public class DrawFont
 		 // the rest.
 		 g.drawImage(image, x - srcX, y - srcY, 0);
 		 }
-		 // The clip is reset to a fixed 0,0,240,540 area, not to the caller's clip, so callers
-		 // restore their own clip afterwards.
-		 g.setClip(0,0,240,540);
+		 // The caller's clip is restored.
+		 g.setClip(clipX, clipY, clipWidth, clipHeight);
 		 }
 
 /**

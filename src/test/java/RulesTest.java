@@ -34,6 +34,9 @@ public class RulesTest {
 		assertEquals(0x202040, Phone.pixel(117, 90));
 		assertEquals(0xFFFFFF, Phone.pixel(116, 90));
 		assertEquals(0xFFFFFF, Phone.pixel(117, 100));
+		g.setClip(10, 20, 30, 40);
+		WCanvas.bl10.paint(g, "a", 12, 22, Graphics.TOP | Graphics.LEFT);
+		assertArrayEquals("the caller's clip stays", new int[] {10, 20, 30, 40}, new int[] {g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight()});
 		WCanvas.drawStrWBreak(blank(), "aaaa aaaa", 100, 120, 200);
 		assertEquals(0xFFFFFF, Phone.pixel(120, 212));
 		WCanvas.drawStrWBreak(blank(), "aaaa aaaa", 40, 120, 200);
