@@ -10,6 +10,7 @@ public class Node {
 
     public Node(int _num, int _cost, Node _parent) {
         num = _num;
+        cost = _cost;
         parent = _parent;
     }
 

@@ -91,9 +91,9 @@ public class Pathfinding {
      */
     public static int getLowestCostOpen() {
         if (openList.size() > 0) {
-            int tmpLow = (((Node) openList.elementAt(0))).cost;
+            int tmpLow = 0;
             for (int i = 0; i < openList.size(); i++) {
-                if ((((Node) openList.elementAt(tmpLow))).cost < (((Node) openList.elementAt(0))).cost) {
+                if ((((Node) openList.elementAt(i))).cost < (((Node) openList.elementAt(tmpLow))).cost) {
                     tmpLow = i;
                 }
             }

@@ -118,4 +118,12 @@ public class RulesTest {
 		Pathfinding.initPathfinding(0, 132, WCanvas.LEVEL_DATA, 12, 12);
 		assertFalse(Pathfinding.reallyFind);
 	}
+
+	@Test
+	public void job18SearchExpandsTheCheapestOpenNodeFirst() {
+		for (int i = 0; i < WCanvas.LEVEL_DATA.length; i++) WCanvas.LEVEL_DATA[i] = 6;
+		Pathfinding.initPathfinding(0, 132, WCanvas.LEVEL_DATA, 12, 12);
+		assertTrue(Pathfinding.reallyFind);
+		assertEquals("only the left column, 0 to END", 12, Pathfinding.closedList.size());
+	}
 }
