@@ -53,6 +53,14 @@ public final class Snd {
             player.prefetch();
             System.out.println("filename " + filename);
         } catch (Exception e) {
+            if (player != null) {
+                player.close();
+                player = null;
+            }
+            try {
+                is.close();
+            } catch (Exception e2) {
+            }
         }
         this.priority = priority;
     }
@@ -82,7 +90,7 @@ public final class Snd {
         if (player == null) {
             return;
         }
-        if (loop) {
+        if (loop && player.getState() != Player.STARTED) {
             player.setLoopCount(-1);
         }
         if (lastsnd != null && lastsnd.player != null) {

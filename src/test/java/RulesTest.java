@@ -44,12 +44,13 @@ public class RulesTest {
 		assertEquals(0xFFFFFF, Phone.pixel(140, 212));
 	}
 
-	/** A Snd whose player only keeps its state. */
+	/** A Snd whose player only keeps its state and, as MIDP's does, refuses a loop count while started. */
 	static Snd sound(int priority) throws Exception {
 		final int[] state = {Player.PREFETCHED};
 		Player player = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] {Player.class}, (proxy, method, args) -> {
 			if (method.getName().equals("start")) state[0] = Player.STARTED;
 			if (method.getName().equals("stop")) state[0] = Player.PREFETCHED;
+			if (method.getName().equals("setLoopCount") && state[0] == Player.STARTED) throw new IllegalStateException();
 			return method.getName().equals("getState") ? state[0] : null;
 		});
 		Snd snd = new Snd();
@@ -77,6 +78,8 @@ public class RulesTest {
 		tune.play(true);
 		assertFalse(playing(tune));
 		Snd.flipSoundOn();
+		tune.play(true);
+		assertTrue(playing(tune));
 		tune.play(true);
 		assertTrue(playing(tune));
 		Snd lower = sound(0);
