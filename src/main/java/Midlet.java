@@ -95,6 +95,7 @@ public final class Midlet
         for (int i = 0; i < numtexts; i++) {
             texts[i] = dis.readUTF();
         }
+        dis.close();
     }
 
     public void loadTextHelp(Object instance, String filename) throws java.io.IOException {
@@ -105,6 +106,7 @@ public final class Midlet
         for (int i = 0; i < numtextsHelp; i++) {
             textsHelp[i] = dis.readUTF();
         }
+        dis.close();
     }
 
     public void loadTextAll(Object instance, String filename) throws java.io.IOException {
@@ -115,5 +117,6 @@ public final class Midlet
         for (int i = 0; i < numtextsAll; i++) {
             textsAll[i] = dis.readUTF();
         }
+        dis.close();
     }
 }
