@@ -12,7 +12,7 @@ public class DrawFont
 	//ассоциативный массив с данными о символах шрифта
 	//ключ - char ,значение - массив Integer; 
 	//первый эл-т - глобальная кордината начала символа в мин образе шрифта; второй эллемент - длина символа
-	private Hashtable fontsHeshTable = new Hashtable();
+	private Hashtable fontsHashTable = new Hashtable();
 	private  Image img;
     //для кэширование 
 	private  int [] charsWidth;
@@ -23,7 +23,7 @@ public class DrawFont
 	//текущие кординаты по X и по Y
 	private int startX = 0,startY = 0;
 	//константы для параметра color констуктора DrawFont( , , )
-	public static final  byte BRAUWN = 1;
+	public static final  byte BROWN = 1;
 	public static final  byte WHITE = 0;
 	//последовательность, в которой расположены символы шрифта 
 	public static final String fontCharsStr = new String("acdegimorstuw:,.!"
@@ -65,7 +65,7 @@ public class DrawFont
 		 {
 		  // Glyph i belongs to fontCharsStr.charAt(i), so charsWidth must list widths in that
 		  // order and be no longer than fontCharsStr.
-		  fontsHeshTable.put((String.valueOf(fontChars[i])),
+		  fontsHashTable.put((String.valueOf(fontChars[i])),
 		  new Integer[] {new Integer(globalCordsChars[i]), new Integer(this.charsWidth[i])} ); 
 		 }
 	
@@ -102,31 +102,31 @@ public class DrawFont
           //по x
         	startX -= (getStringWidth(str) >> 1);
         //по  y
-        	startY -= getStrHeigth();
+        	startY -= getStrHeight();
         	break;
         case Graphics.BOTTOM | Graphics.LEFT:
         case Graphics.BASELINE | Graphics.LEFT:
         //по y
-        	startY -= getStrHeigth();
+        	startY -= getStrHeight();
         	break;
         case Graphics.BOTTOM | Graphics.RIGHT:
         case Graphics.BASELINE | Graphics.RIGHT:
         	//по x     
         	startX -= getStringWidth(str);
         //по y	
-        	startY -= getStrHeigth();
+        	startY -= getStrHeight();
         	break;
         }
         //вывод на экран
 		for(int i = 0;i < masChar.length;i++)
 		  {
 			// Characters missing from the font are skipped and take no horizontal space.
-			if(fontsHeshTable.containsKey(String.valueOf(masChar[i])))
+			if(fontsHashTable.containsKey(String.valueOf(masChar[i])))
 			{
 			  // The caller's clip is set again before each glyph.
 			  g.setClip( clipX,   clipY,  clipWidth,   clipHeight); 
 			  drawChar(g, masChar[i],startX,startY, Graphics.TOP | Graphics.LEFT);
-			  Integer[] para =(Integer[])fontsHeshTable.get(String.valueOf(masChar[i]));
+			  Integer[] para =(Integer[])fontsHashTable.get(String.valueOf(masChar[i]));
 			  //стартовая х-кордиана для следующей буквы
 			  startX += para[INDEX_CHARS_WIDTH].intValue() + CHARS_SPACING;
 			}
@@ -137,7 +137,7 @@ public class DrawFont
 	public void drawChar(final Graphics g, final char c,final int x,final int y, final int anchor)
 	 {  
 	 // The character must be in the font table; otherwise para is null and the next line throws.
-	 para =(Integer[])fontsHeshTable.get(String.valueOf(c));
+	 para =(Integer[])fontsHashTable.get(String.valueOf(c));
      renderSubImage(g,img,para[INDEX_GLOBAL_CORDS] ,0,para[INDEX_CHARS_WIDTH],img.getHeight(),x,y, anchor);
 	 }
 	
@@ -239,9 +239,9 @@ public class DrawFont
 			masChar = str.toCharArray();
 		for(int  i = 0;i < str.length();i++)
 		{
-			if(fontsHeshTable.containsKey(String.valueOf(masChar[i])))
+			if(fontsHashTable.containsKey(String.valueOf(masChar[i])))
 			{
-			    Integer[] para =(Integer[])fontsHeshTable.get(String.valueOf(masChar[i]));
+			    Integer[] para =(Integer[])fontsHashTable.get(String.valueOf(masChar[i]));
 				// Adds 1 per glyph to match CHARS_SPACING, trailing gap included; widths 3 and 5
 				// give 10.
 				longStr += para[INDEX_CHARS_WIDTH].intValue() + 1;	
@@ -249,7 +249,7 @@ public class DrawFont
 		}
 		return longStr;
 	}
-	public int getStrHeigth()
+	public int getStrHeight()
 	{
 	return img.getHeight();
 	}

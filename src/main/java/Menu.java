@@ -373,11 +373,11 @@ public final class Menu {
 					break;
 					
 					case STATE_SELECT_GAME_TYPE:
-						int tmp = 0;
-						// Index 0 is only selectable when a save exists. tmp is the lowest
+						int firstItem = 0;
+						// Index 0 is only selectable when a save exists. firstItem is the lowest
 						// reachable index, and up from it wraps to 2.
-						if (!WCanvas.hasSave) tmp = 1;
-						if (selGType > tmp) selGType--;
+						if (!WCanvas.hasSave) firstItem = 1;
+						if (selGType > firstItem) selGType--;
 						else selGType = 2;
 					break;
 				}
@@ -400,10 +400,10 @@ public final class Menu {
 					break;
 					
 					case STATE_SELECT_GAME_TYPE:
-						int tmp = 0;
-						if (!WCanvas.hasSave) tmp = 1;
+						int firstItem = 0;
+						if (!WCanvas.hasSave) firstItem = 1;
 						if (selGType < 2) selGType++;
-						else selGType = tmp;
+						else selGType = firstItem;
 					break;
 				}
 			break;
@@ -609,7 +609,7 @@ public final class Menu {
 	/**
 	 * 320 - 40 - 28 = 252 px.
 	 */
-	public static final int HELP_SCROLL_RAMKA_HEIGT = SCR_HEIGHT - HELP_TEXT_TOP - 28;
+	public static final int HELP_SCROLL_RAMKA_HEIGHT = SCR_HEIGHT - HELP_TEXT_TOP - 28;
 	public static final int HELP_SCROLL_POLZUNOK_WIDTH = 2;
 	public static final int HELP_SCROLL_RAMKA_WIDTH = 3;
 	public static int HELP_SCROLL_POLZUNOK_HEIGHT;
@@ -624,7 +624,7 @@ public final class Menu {
 		// Thumb height is the frame height split into maxHelpPage + 1 slots, plus the remainder,
 		// minus 1. With maxHelpPage 2 that is 84 + 0 - 1 = 83. With maxHelpPage 4 it is 50 + 2 - 1
 		// = 51.
-		HELP_SCROLL_POLZUNOK_HEIGHT = HELP_SCROLL_RAMKA_HEIGT / (maxHelpPage + 1) + HELP_SCROLL_RAMKA_HEIGT % (maxHelpPage + 1) - 1;
+		HELP_SCROLL_POLZUNOK_HEIGHT = HELP_SCROLL_RAMKA_HEIGHT / (maxHelpPage + 1) + HELP_SCROLL_RAMKA_HEIGHT % (maxHelpPage + 1) - 1;
 		// отрисовка самого текста
 		for (int i=0; i < HLP_STRINGS_ON_PAGE && (i + helpPage * HLP_STRINGS_ON_PAGE) < Midlet.textsHelp.length; i++) {
 			WCanvas.bl10.paint(_g, Midlet.textsHelp[i + helpPage * HLP_STRINGS_ON_PAGE], SCR_WIDTH_2, HELP_TEXT_TOP + (i * HLP_TEXT_VER_PAD), Graphics.TOP | Graphics.HCENTER);
@@ -632,13 +632,13 @@ public final class Menu {
 		
 		// отрисовка рамки для скрола
 		_g.setColor(0x9F079D);
-		_g.drawRect(HELP_SCROLL_RAMKA_X, HELP_TEXT_TOP, HELP_SCROLL_RAMKA_WIDTH, HELP_SCROLL_RAMKA_HEIGT);
+		_g.drawRect(HELP_SCROLL_RAMKA_X, HELP_TEXT_TOP, HELP_SCROLL_RAMKA_WIDTH, HELP_SCROLL_RAMKA_HEIGHT);
 		
 		// полоска скрола
 		_g.setColor(0x9F079D);
 		// The thumb moves one slot per page. For example, page 2 of 3 starts at 41 + 168 = 209 and
 		// ends at 292, which is the frame bottom (40 + 252).
-		_g.fillRect(HELP_SCROLL_POLZUNOK_X, HELP_TEXT_TOP + 1 + HELP_SCROLL_RAMKA_HEIGT / (maxHelpPage + 1) * helpPage, HELP_SCROLL_POLZUNOK_WIDTH, HELP_SCROLL_POLZUNOK_HEIGHT);
+		_g.fillRect(HELP_SCROLL_POLZUNOK_X, HELP_TEXT_TOP + 1 + HELP_SCROLL_RAMKA_HEIGHT / (maxHelpPage + 1) * helpPage, HELP_SCROLL_POLZUNOK_WIDTH, HELP_SCROLL_POLZUNOK_HEIGHT);
 	}
 	
 	private static void updateAbout() {
@@ -672,10 +672,10 @@ public final class Menu {
 	private static void renderSelectGameType(Graphics _g) {
 		_g.drawImage(WCanvas.imgMenuBack, 0, 0, 0);
 		drawTitle(_g, "\u00c2\u00fb\u00e1\u00e5\u00f0\u00e8\u00f2\u00e5 \u00f2\u00e8\u00ef \u00e8\u00e3\u00f0\u00fb");
-		int tmp = 0;
-		if (!WCanvas.hasSave) tmp = 1;
+		int firstItem = 0;
+		if (!WCanvas.hasSave) firstItem = 1;
 		// Without a save, row 0 is skipped but its slot stays empty, because y still uses i.
-		for (int i = tmp; i < 3; i++) {
+		for (int i = firstItem; i < 3; i++) {
 			if (selGType == i) WCanvas.wh14.paint(_g, selGTItems[i], SCR_WIDTH_2 + effY, SEL_GT_TOP + i * SEL_GT_VPAD, Graphics.BOTTOM | Graphics.HCENTER);
 			else	WCanvas.wh14.paint(_g, selGTItems[i], SCR_WIDTH_2, SEL_GT_TOP + i * SEL_GT_VPAD, Graphics.BOTTOM | Graphics.HCENTER);
 		}
@@ -703,7 +703,7 @@ public final class Menu {
 	}
 	
 //*************** common	
-	public static void renderMessage(Graphics _g, String _text, String _cmLeftm, String _cmRight) {
+	public static void renderMessage(Graphics _g, String _text, String _cmLeft, String _cmRight) {
 		_g.setColor(0xE9CDE9);
 		// A 160 x 100 box centred on screen. Text wraps at 140 px, starting 30 px above centre.
 		_g.fillRect(SCR_WIDTH_2 - 80, SCR_HEIGHT_2 - 50, 160, 100);
@@ -714,7 +714,7 @@ public final class Menu {
 		WCanvas.drawStrWBreak(_g, _text, 140, SCR_WIDTH_2, SCR_HEIGHT_2 - 30);
 		
 		// Labels sit 6 px inside the box sides and 4 px above its bottom edge.
-		WCanvas.bl10.paint(_g, _cmLeftm, SCR_WIDTH_2 - 80 + 6, SCR_HEIGHT_2 + 50 - 4, Graphics.BOTTOM | Graphics.LEFT);
+		WCanvas.bl10.paint(_g, _cmLeft, SCR_WIDTH_2 - 80 + 6, SCR_HEIGHT_2 + 50 - 4, Graphics.BOTTOM | Graphics.LEFT);
 		WCanvas.bl10.paint(_g, _cmRight, SCR_WIDTH_2 + 80 - 6, SCR_HEIGHT_2 + 50 - 4, Graphics.BOTTOM | Graphics.RIGHT);
 	}
 	

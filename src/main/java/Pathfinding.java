@@ -56,10 +56,10 @@ public class Pathfinding {
             // node.
             addAllOpensForNode((Node) closedList.elementAt(closedList.size() - 1));
 
-            int tmp = getLowestCostOpen();
-            if (tmp != -100) {
-                addToClosed((Node) openList.elementAt(tmp));
-                openList.removeElementAt(tmp);
+            int lowest = getLowestCostOpen();
+            if (lowest != -100) {
+                addToClosed((Node) openList.elementAt(lowest));
+                openList.removeElementAt(lowest);
             } else {
                 find = true;
                 break;
@@ -91,13 +91,13 @@ public class Pathfinding {
      */
     public static int getLowestCostOpen() {
         if (openList.size() > 0) {
-            int tmpLow = 0;
+            int lowest = 0;
             for (int i = 0; i < openList.size(); i++) {
-                if ((((Node) openList.elementAt(i))).cost < (((Node) openList.elementAt(tmpLow))).cost) {
-                    tmpLow = i;
+                if ((((Node) openList.elementAt(i))).cost < (((Node) openList.elementAt(lowest))).cost) {
+                    lowest = i;
                 }
             }
-            return tmpLow;
+            return lowest;
         } else {
             return -100;
         }
@@ -191,113 +191,113 @@ public class Pathfinding {
 
     // whether the tile of _node connects to the tile _newNode in direction _dir
     public static boolean isWalkable(Node _node, int _newNode, int _dir) {
-        int nodNum = (WCanvas.LEVEL_DATA[_node.num]);
-        int newNodNum = (WCanvas.LEVEL_DATA[_newNode]);
-        switch (nodNum) {
+        int piece = WCanvas.LEVEL_DATA[_node.num];
+        int newPiece = WCanvas.LEVEL_DATA[_newNode];
+        switch (piece) {
 
             case 0:
                 if (_dir == 0) {//UP
-                    return (newNodNum == 3 ||
-                            newNodNum == 4 ||
-                            newNodNum == 0 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 3 ||
+                            newPiece == 4 ||
+                            newPiece == 0 ||
+                            newPiece == 6);//target
                 } else if (_dir == 2) {//DOWN
-                    return (newNodNum == 2 ||
-                            newNodNum == 5 ||
-                            newNodNum == 0 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 2 ||
+                            newPiece == 5 ||
+                            newPiece == 0 ||
+                            newPiece == 6);//target
                 }
                 break;
             case 1:
                 if (_dir == 1) {//RIGHT
-                    return (newNodNum == 4 ||
-                            newNodNum == 5 ||
-                            newNodNum == 1 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 4 ||
+                            newPiece == 5 ||
+                            newPiece == 1 ||
+                            newPiece == 6);//target
                 } else if (_dir == 3) {//LEFT
-                    return (newNodNum == 2 ||
-                            newNodNum == 3 ||
-                            newNodNum == 1 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 2 ||
+                            newPiece == 3 ||
+                            newPiece == 1 ||
+                            newPiece == 6);//target
                 }
                 break;
             case 2:
                 if (_dir == 0) {//UP
-                    return (newNodNum == 3 ||
-                            newNodNum == 4 ||
-                            newNodNum == 0 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 3 ||
+                            newPiece == 4 ||
+                            newPiece == 0 ||
+                            newPiece == 6);//target
                 } else if (_dir == 1) {//RIGHT
-                    return (newNodNum == 4 ||
-                            newNodNum == 5 ||
-                            newNodNum == 1 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 4 ||
+                            newPiece == 5 ||
+                            newPiece == 1 ||
+                            newPiece == 6);//target
                 }
 
                 break;
             case 3:
                 if (_dir == 1) {//RIGHT
-                    return (newNodNum == 4 ||
-                            newNodNum == 5 ||
-                            newNodNum == 1 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 4 ||
+                            newPiece == 5 ||
+                            newPiece == 1 ||
+                            newPiece == 6);//target
                 } else if (_dir == 2) {//DOWN
-                    return (newNodNum == 0 ||
-                            newNodNum == 5 ||
-                            newNodNum == 2 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 0 ||
+                            newPiece == 5 ||
+                            newPiece == 2 ||
+                            newPiece == 6);//target
                 }
 
                 break;
             case 4:
                 if (_dir == 2) {//DOWN
-                    return (newNodNum == 0 ||
-                            newNodNum == 5 ||
-                            newNodNum == 2 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 0 ||
+                            newPiece == 5 ||
+                            newPiece == 2 ||
+                            newPiece == 6);//target
                 } else if (_dir == 3) {//LEFT
-                    return (newNodNum == 1 ||
-                            newNodNum == 3 ||
-                            newNodNum == 2 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 1 ||
+                            newPiece == 3 ||
+                            newPiece == 2 ||
+                            newPiece == 6);//target
                 }
 
                 break;
             case 5:
                 if (_dir == 0) {//UP
-                    return (newNodNum == 0 ||
-                            newNodNum == 3 ||
-                            newNodNum == 4 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 0 ||
+                            newPiece == 3 ||
+                            newPiece == 4 ||
+                            newPiece == 6);//target
                 } else if (_dir == 3) {//LEFT
-                    return (newNodNum == 1 ||
-                            newNodNum == 3 ||
-                            newNodNum == 2 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 1 ||
+                            newPiece == 3 ||
+                            newPiece == 2 ||
+                            newPiece == 6);//target
                 }
                 break;
             case 6://target
                 //ALL OF THEM!
                 if (_dir == 0) {//UP
-                    return (newNodNum == 0 ||
-                            newNodNum == 3 ||
-                            newNodNum == 4 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 0 ||
+                            newPiece == 3 ||
+                            newPiece == 4 ||
+                            newPiece == 6);//target
                 } else if (_dir == 1) {//RIGHT
-                    return (newNodNum == 4 ||
-                            newNodNum == 5 ||
-                            newNodNum == 1 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 4 ||
+                            newPiece == 5 ||
+                            newPiece == 1 ||
+                            newPiece == 6);//target
                 } else if (_dir == 2) {//DOWN
-                    return (newNodNum == 0 ||
-                            newNodNum == 5 ||
-                            newNodNum == 2 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 0 ||
+                            newPiece == 5 ||
+                            newPiece == 2 ||
+                            newPiece == 6);//target
                 } else if (_dir == 3) {//LEFT
-                    return (newNodNum == 1 ||
-                            newNodNum == 3 ||
-                            newNodNum == 2 ||
-                            newNodNum == 6);//target
+                    return (newPiece == 1 ||
+                            newPiece == 3 ||
+                            newPiece == 2 ||
+                            newPiece == 6);//target
                 }
 
                 // Reached only for a direction outside 0 to 3.

@@ -70,7 +70,7 @@ public final class WCanvas extends Canvas implements Runnable {
 		setFullScreenMode(true);
 		
 		wh14 = new DrawFont("/wh14.png", fontWidths(8), DrawFont.WHITE);
-		bl10 = new DrawFont("/bl10.png", fontWidths(6), DrawFont.BRAUWN);
+		bl10 = new DrawFont("/bl10.png", fontWidths(6), DrawFont.BROWN);
 		imgCompanyLogo = loadImage("/company.png");
 		imgGameLogo = loadImage("/gamelogo.png");
 		imgLogo = imgCompanyLogo;
