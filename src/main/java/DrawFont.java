@@ -242,9 +242,8 @@ public class DrawFont
 			if(fontsHashTable.containsKey(String.valueOf(masChar[i])))
 			{
 			    Integer[] para =(Integer[])fontsHashTable.get(String.valueOf(masChar[i]));
-				// Adds 1 per glyph to match CHARS_SPACING, trailing gap included; widths 3 and 5
-				// give 10.
-				longStr += para[INDEX_CHARS_WIDTH].intValue() + 1;	
+				// Adds CHARS_SPACING per glyph, trailing gap included; widths 3 and 5 give 10.
+				longStr += para[INDEX_CHARS_WIDTH].intValue() + CHARS_SPACING;	
 			}
 		}
 		return longStr;

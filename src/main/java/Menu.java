@@ -159,7 +159,7 @@ public final class Menu {
 				// Only a band of the overlay image is drawn, starting at row titsTop[level - 1].
 				// Its height is stripCnt / 4, so it grows from 0 to 150 px, one pixel every two
 				// frames. level must be 1..10, because titsTop has ten entries.
-				_g.setClip(0, titsTop[WCanvas.level - 1], 240, stripCnt / 4);
+				_g.setClip(0, titsTop[WCanvas.level - 1], SCR_WIDTH, stripCnt / 4);
 				_g.drawImage(WCanvas.imgStripTits,	SCR_WIDTH_2, titsTop[WCanvas.level - 1], 		Graphics.TOP | Graphics.HCENTER);
 				// Restores the full clip so later drawing in this frame is not cut to the band.
 				_g.setClip(0,0, SCR_WIDTH, SCR_HEIGHT);
@@ -189,7 +189,7 @@ public final class Menu {
 				_g.setColor(0x8084FF);
 				if (waterCnt > 61)
 					for (int i=0; i<60; i++)
-						_g.drawRect(240-WCanvas.rnd(80,144) + WCanvas.rnd(0,64), WCanvas.rnd(0,WCanvas.rnd(128,168)),1,1);
+						_g.drawRect(SCR_WIDTH-WCanvas.rnd(80,144) + WCanvas.rnd(0,64), WCanvas.rnd(0,WCanvas.rnd(128,168)),1,1);
 				
 	}
 	
@@ -251,7 +251,7 @@ public final class Menu {
 								if (WCanvas.justLoaded) WCanvas.loadGameSave();
 								bLoad = true;
 								WCanvas.midState = 1;
-								WCanvas.instance.loadData(1);
+								WCanvas.instance.loadData(Midlet.GAME);
 								
 								System.out.println("WCanvas.level "+WCanvas.level);
 							break;
@@ -263,7 +263,7 @@ public final class Menu {
 								if (!WCanvas.hasSave || showWarningGameType) {
 									WCanvas.gameMode = 0;
 									WCanvas.midState = 1;
-									WCanvas.instance.loadData(1);
+									WCanvas.instance.loadData(Midlet.GAME);
 									WCanvas.startNewGame();
 									WCanvas.startNewLevel();
 									showWarningGameType = false;
@@ -278,7 +278,7 @@ public final class Menu {
 							case 2:
 								WCanvas.gameMode = 1;
 								WCanvas.midState = 1;
-								WCanvas.instance.loadData(1);
+								WCanvas.instance.loadData(Midlet.GAME);
 								WCanvas.startNewLevel();
 							break;
 						}
@@ -293,7 +293,7 @@ public final class Menu {
 						if (WCanvas.gameMode == 0){
 							if (WCanvas.level <= 9) {
 								WCanvas.midState = 1;
-								WCanvas.instance.loadData(1);
+								WCanvas.instance.loadData(Midlet.GAME);
 							} 
 							else {WCanvas.hasSave = false; menuState = STATE_REZ;}
 							
@@ -584,7 +584,7 @@ public final class Menu {
 	
 	private static void renderSettings(Graphics _g) {
 		_g.drawImage(WCanvas.imgMenuBack, 0, 0, 0);
-		drawTitle(_g, text[1]);
+		drawTitle(_g, text[M_SETTING]);
 		
 		WCanvas.wh14.paint(_g, "\u00c7\u00e2\u00f3\u00ea ", SET_X, SCR_HEIGHT_2, 0);
 		if (Snd.getSoundOn()) WCanvas.wh14.paint(_g, VKL, SCR_WIDTH - SET_X, SCR_HEIGHT_2, Graphics.RIGHT | Graphics.TOP);
@@ -616,7 +616,7 @@ public final class Menu {
 	
 	private static void renderHelp(Graphics _g) {
 		_g.drawImage(WCanvas.imgMenuBack, 0, 0, 0);
-		drawTitle(_g, text[2]);// Помощь
+		drawTitle(_g, text[M_HELP]);// Помощь
 		
 		// Integer division, so 40 help lines give maxHelpPage 2: pages 0, 1 and 2, with 4 lines on
 		// the last page. This is recomputed on every help frame.
@@ -648,7 +648,7 @@ public final class Menu {
 	
 	private static void renderAbout(Graphics _g) {
 		_g.drawImage(WCanvas.imgMenuBack, 0, 0, 0);
-		drawTitle(_g, text[3]);
+		drawTitle(_g, text[M_ABOUT]);
 		
 		WCanvas.wh14.paint(_g, "\u00d0\u00e0\u00e7\u00f0\u00e0\u00e1\u00ee\u00f2\u00f7\u00e8\u00ea:", SCR_WIDTH_2, SCR_HEIGHT_2 - 20, Graphics.BOTTOM | Graphics.HCENTER);
 		WCanvas.wh14.paint(_g, "Pixel Forge Works", SCR_WIDTH_2, SCR_HEIGHT_2, Graphics.BOTTOM | Graphics.HCENTER);

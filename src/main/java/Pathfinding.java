@@ -7,7 +7,7 @@ import java.util.Vector;
 public class Pathfinding {
 
     public static int MAP_WIDTH = WCanvas.LEVEL_WIDTH;
-    public static int MAP_HEIGHT = 12;
+    public static int MAP_HEIGHT = WCanvas.LEVEL_HEIGHT;
     public static Vector openList = new Vector();
     public static Vector closedList = new Vector();
     public static Vector finalPathInverted = new Vector();
