@@ -26,8 +26,8 @@ public class DrawFont
 	public static final  byte BROWN = 1;
 	public static final  byte WHITE = 0;
 	//последовательность, в которой расположены символы шрифта 
-	public static final String fontCharsStr = new String("acdegimorstuw:,.!"
-										+ " 0123456789AGSàáâãäåæçèéêëìíîïðñòóôõö÷øùúûüýþÿÀÁÂÃÄÅÆÇÈÉÊËÌÍÎÏÐÑÒÓÔÕÖ×ØÙÚÛÜÝÞß()\"-*#<?/");
+	public static final String fontCharsStr = "acdegimorstuw:,.!"
+										+ " 0123456789AGSàáâãäåæçèéêëìíîïðñòóôõö÷øùúûüýþÿÀÁÂÃÄÅÆÇÈÉÊËÌÍÎÏÐÑÒÓÔÕÖ×ØÙÚÛÜÝÞß()\"-*#<?/";
 	private char [] fontChars;
 	private final byte CHARS_SPACING = 1;
 	private String fontFilePath;
@@ -65,7 +65,7 @@ public class DrawFont
 		 {
 		  // Glyph i belongs to fontCharsStr.charAt(i), so charsWidth must list widths in that
 		  // order and be no longer than fontCharsStr.
-		  fontsHashTable.put((String.valueOf(fontChars[i])),
+		  fontsHashTable.put(String.valueOf(fontChars[i]),
 		  new Integer[] {new Integer(globalCordsChars[i]), new Integer(this.charsWidth[i])} ); 
 		 }
 	
@@ -159,7 +159,7 @@ public class DrawFont
 		 int clipHeight = g.getClipHeight();
 		 
 		 g.clipRect(x,y,width,height);
-		 if (g.getClipWidth () > 0 && g.getClipWidth () > 0)
+		 if (g.getClipWidth () > 0 && g.getClipHeight () > 0)
 		 {
 		 // Shifting the whole strip left by srcX puts the wanted slice at x while clipRect hides
 		 // the rest.
@@ -235,8 +235,7 @@ public class DrawFont
 	     return 0;
 	     
 			int longStr = 0;
-			char [] masChar = new char[str.length()];
-			masChar = str.toCharArray();
+			char [] masChar = str.toCharArray();
 		for(int  i = 0;i < str.length();i++)
 		{
 			if(fontsHashTable.containsKey(String.valueOf(masChar[i])))

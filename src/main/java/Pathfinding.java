@@ -93,7 +93,7 @@ public class Pathfinding {
         if (openList.size() > 0) {
             int lowest = 0;
             for (int i = 0; i < openList.size(); i++) {
-                if ((((Node) openList.elementAt(i))).cost < (((Node) openList.elementAt(lowest))).cost) {
+                if (((Node) openList.elementAt(i)).cost < ((Node) openList.elementAt(lowest)).cost) {
                     lowest = i;
                 }
             }
@@ -117,9 +117,9 @@ public class Pathfinding {
         // width 10, moving left from 20 reaches 19, so x goes from 0 to 9 and the move is
         // rejected.
         for (int i = 0; i < dirOf.length; i++) {
-            int newNode = (_node.num + dirOf[i]);
-            int curNX = (_node.num % MAP_WIDTH);
-            int newNX = (newNode % MAP_WIDTH);
+            int newNode = _node.num + dirOf[i];
+            int curNX = _node.num % MAP_WIDTH;
+            int newNX = newNode % MAP_WIDTH;
             // stay inside the map and don't wrap around a row edge
             if (newNode >= 0 && newNode < LEVEL_MAP.length &&
                     Math.abs(curNX - newNX) < 2 &&
@@ -132,7 +132,7 @@ public class Pathfinding {
                     reallyFind = true;
                     System.out.println("FIND!!!!!!!!!!!!!!");
                     // Takes the last open node, the one addOpen has just appended for END.
-                    makePath(((Node) openList.elementAt(openList.size() - 1)));
+                    makePath((Node) openList.elementAt(openList.size() - 1));
 
                 }
             }
@@ -158,8 +158,7 @@ public class Pathfinding {
 
         //flip the vector to the array
         for (int i = 0; i < pathLength; i++) {
-            int node = ((Integer) finalPathInverted.elementAt(pathLength - 1 - i)).intValue();
-            finalPath[i] = node;
+            finalPath[i] = ((Integer) finalPathInverted.elementAt(pathLength - 1 - i)).intValue();
         }
 
     }
