@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The player's jobs, in the order a player meets them, through the real Midlet.
+ * What a player does, in the order a player meets it, through the real Midlet.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
@@ -56,7 +56,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job01StartShowsBothLogosThenAsksForSound() {
+	public void test01StartShowsBothLogosThenAsksForSound() {
 		Menu.logoTimer = System.currentTimeMillis();
 		Phone.frame();
 		assertEquals(Menu.STATE_LOGO, Menu.menuState);
@@ -70,7 +70,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job02SoundQuestion() {
+	public void test02SoundQuestion() {
 		Phone.keys(-5);
 		assertEquals(Menu.STATE_ASK_SOUND, Menu.menuState);
 		Phone.keys(-6);
@@ -83,7 +83,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job03MainMenuWrapsAndOpens() {
+	public void test03MainMenuWrapsAndOpens() {
 		Phone.keys(-1);
 		assertEquals(Menu.M_EXIT, Menu.selMMenuItem);
 		Phone.keys(56);
@@ -93,7 +93,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job04SettingsFlipAndSaveTheSound() throws Exception {
+	public void test04SettingsFlipAndSaveTheSound() throws Exception {
 		Phone.keys(-5);
 		assertTrue(Snd.getSoundOn());
 		Phone.keys(-3, -4, -7);
@@ -104,7 +104,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job05HelpHasTwoPages() {
+	public void test05HelpHasTwoPages() {
 		Phone.keys(-2, -5);
 		assertEquals(Menu.STATE_HELP, Menu.menuState);
 		Phone.frame();
@@ -118,7 +118,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job06About() {
+	public void test06About() {
 		Phone.keys(-2, -5);
 		assertEquals(Menu.STATE_ABOUT, Menu.menuState);
 		Phone.frame();
@@ -127,7 +127,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job08NewCampaignAsksBeforeOverwritingASave() throws Exception {
+	public void test07NewCampaignAsksBeforeOverwritingASave() throws Exception {
 		openGameType();
 		Phone.keys(-5);
 		Phone.waitLoaded();
@@ -150,7 +150,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job09QuickRepairKeepsTheCampaign() throws Exception {
+	public void test08QuickRepairKeepsTheCampaign() throws Exception {
 		WCanvas.level = 4;
 		WCanvas.saveGame();
 		openGameType();
@@ -170,7 +170,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job10PlayABoard() throws Exception {
+	public void test09PlayABoard() throws Exception {
 		WCanvas.gameMode = 0;
 		WCanvas.level = 0;
 		WCanvas.midState = 1;
@@ -190,7 +190,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job11RewardScreenGoesOn() throws Exception {
+	public void test10RewardScreenGoesOn() throws Exception {
 		Phone.frame();
 		Phone.keys(-5);
 		assertEquals(1, WCanvas.midState);
@@ -201,7 +201,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job12TenthWinEndsTheCampaign() {
+	public void test11TenthWinEndsTheCampaign() {
 		WCanvas.midState = 1;
 		WCanvas.level = 9;
 		winBoard();
@@ -218,7 +218,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job13ContinueReadsTheSaveBack() throws Exception {
+	public void test12ContinueReadsTheSaveBack() throws Exception {
 		WCanvas.hasSave = true;
 		WCanvas.gameMode = 0;
 		WCanvas.level = 3;
@@ -238,7 +238,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job14LoadingScreenHoldsTheKeys() {
+	public void test13LoadingScreenHoldsTheKeys() {
 		Menu.selMMenuItem = Menu.M_NEW_GAME;
 		WCanvas.loading = true;
 		WCanvas.loadCnt = WCanvas.MENU_LOAD_ITEMS;
@@ -250,7 +250,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job15TextTablesUseTheFontTable() {
+	public void test14TextTablesUseTheFontTable() {
 		assertEquals(24, Midlet.numtextsHelp);
 		String all = Midlet.texts[Midlet.TXT_MIS_WIN];
 		for (int i = 0; i < Midlet.numtextsHelp; i++) all += Midlet.textsHelp[i];
@@ -258,7 +258,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job99ExitKeepsTheSaveOnlyWhileHasSave() throws Exception {
+	public void test15ExitKeepsTheSaveOnlyWhileHasSave() throws Exception {
 		WCanvas.hasSave = true;
 		Menu.selMMenuItem = Menu.M_EXIT;
 		Phone.keys(-5);

@@ -10,7 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The rules that the jobs rest on: the bitmap font, the sound priority and the path search.
+ * The rules that the game rests on: the bitmap font, the sound priority and the path search.
  */
 public class RulesTest {
 
@@ -27,7 +27,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void job16FontMeasuresAnchorsAndWraps() {
+	public void fontMeasuresAnchorsAndWraps() {
 		assertEquals("6 px a glyph and 1 between; unknown characters take no room", 14, WCanvas.bl10.getStringWidth("aXc"));
 		Graphics g = blank();
 		WCanvas.bl10.paint(g, "a", 120, 100, Graphics.BOTTOM | Graphics.HCENTER);
@@ -72,7 +72,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void job17SoundKeepsAPlayingSoundOfEqualOrHigherPriority() throws Exception {
+	public void soundKeepsAPlayingSoundOfEqualOrHigherPriority() throws Exception {
 		Snd tune = sound(1);
 		Snd.setSoundOn(false);
 		tune.play(true);
@@ -96,11 +96,11 @@ public class RulesTest {
 		assertFalse(playing(higher));
 	}
 
-	/** Open sides per piece as JOBS.md gives them: 1 up, 2 right, 4 down, 8 left. */
+	/** Open sides per piece, written out apart from WCanvas.OPEN: 1 up, 2 right, 4 down, 8 left. */
 	static final int[] OPEN = {5, 10, 3, 6, 12, 9, 15};
 
 	@Test
-	public void job18PipesJoinOnlyOnFacingOpenSides() {
+	public void pipesJoinOnlyOnFacingOpenSides() {
 		int[] offset = {-12, 1, 12, -1};
 		for (int piece = 0; piece <= 6; piece++) {
 			for (int dir = 0; dir < 4; dir++) {
@@ -115,7 +115,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void job18NoPathThroughUnjoinedPipes() {
+	public void noPathThroughUnjoinedPipes() {
 		for (int i = 0; i < WCanvas.LEVEL_DATA.length; i++) WCanvas.LEVEL_DATA[i] = 1;
 		WCanvas.LEVEL_DATA[0] = WCanvas.LEVEL_DATA[132] = 6;
 		Pathfinding.initPathfinding(0, 132, WCanvas.LEVEL_DATA, 12, 12);
@@ -123,7 +123,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void job18SearchExpandsTheCheapestOpenNodeFirst() {
+	public void searchExpandsTheCheapestOpenNodeFirst() {
 		for (int i = 0; i < WCanvas.LEVEL_DATA.length; i++) WCanvas.LEVEL_DATA[i] = 6;
 		Pathfinding.initPathfinding(0, 132, WCanvas.LEVEL_DATA, 12, 12);
 		assertTrue(Pathfinding.reallyFind);
