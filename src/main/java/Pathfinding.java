@@ -36,21 +36,21 @@ public class Pathfinding {
         dirOf[2] = MAP_WIDTH;
         dirOf[3] = -1;
 
-        // find only ends the loop; reallyFind stays true only if END was reached, and the loop can
-        // also end with the open list empty.
-        find = false;
+        // searchDone only ends the loop; reallyFind stays true only if END was reached, and the
+        // loop can also end with the open list empty.
+        searchDone = false;
         reallyFind = false;
         findPath();
 
     }
-    static boolean find = false;
+    static boolean searchDone = false;
     public static boolean reallyFind = false;
 
     public static void findPath() {
 
         addToClosed(new Node(BEG, 0, null));
 
-        while (!find) {
+        while (!searchDone) {
 
             // The last closed node is always the one just moved there, so this expands the newest
             // node.
@@ -61,7 +61,7 @@ public class Pathfinding {
                 addToClosed((Node) openList.elementAt(lowest));
                 openList.removeElementAt(lowest);
             } else {
-                find = true;
+                searchDone = true;
                 break;
             }
         }
@@ -128,7 +128,7 @@ public class Pathfinding {
 
                 addOpen(newNode, _node);
                 if (newNode == END) {
-                    find = true;
+                    searchDone = true;
                     reallyFind = true;
                     System.out.println("FIND!!!!!!!!!!!!!!");
                     // Takes the last open node, the one addOpen has just appended for END.
