@@ -190,113 +190,113 @@ public class Pathfinding {
 
     // whether the tile of _node connects to the tile _newNode in direction _dir
     public static boolean isWalkable(Node _node, int _newNode, int _dir) {
-        int piece = WCanvas.LEVEL_DATA[_node.num];
-        int newPiece = WCanvas.LEVEL_DATA[_newNode];
-        switch (piece) {
+        int nodNum = WCanvas.LEVEL_DATA[_node.num];
+        int newNodNum = WCanvas.LEVEL_DATA[_newNode];
+        switch (nodNum) {
 
             case 0:
                 if (_dir == 0) {//UP
-                    return (newPiece == 3 ||
-                            newPiece == 4 ||
-                            newPiece == 0 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 3 ||
+                            newNodNum == 4 ||
+                            newNodNum == 0 ||
+                            newNodNum == 6);//target
                 } else if (_dir == 2) {//DOWN
-                    return (newPiece == 2 ||
-                            newPiece == 5 ||
-                            newPiece == 0 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 2 ||
+                            newNodNum == 5 ||
+                            newNodNum == 0 ||
+                            newNodNum == 6);//target
                 }
                 break;
             case 1:
                 if (_dir == 1) {//RIGHT
-                    return (newPiece == 4 ||
-                            newPiece == 5 ||
-                            newPiece == 1 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 4 ||
+                            newNodNum == 5 ||
+                            newNodNum == 1 ||
+                            newNodNum == 6);//target
                 } else if (_dir == 3) {//LEFT
-                    return (newPiece == 2 ||
-                            newPiece == 3 ||
-                            newPiece == 1 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 2 ||
+                            newNodNum == 3 ||
+                            newNodNum == 1 ||
+                            newNodNum == 6);//target
                 }
                 break;
             case 2:
                 if (_dir == 0) {//UP
-                    return (newPiece == 3 ||
-                            newPiece == 4 ||
-                            newPiece == 0 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 3 ||
+                            newNodNum == 4 ||
+                            newNodNum == 0 ||
+                            newNodNum == 6);//target
                 } else if (_dir == 1) {//RIGHT
-                    return (newPiece == 4 ||
-                            newPiece == 5 ||
-                            newPiece == 1 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 4 ||
+                            newNodNum == 5 ||
+                            newNodNum == 1 ||
+                            newNodNum == 6);//target
                 }
 
                 break;
             case 3:
                 if (_dir == 1) {//RIGHT
-                    return (newPiece == 4 ||
-                            newPiece == 5 ||
-                            newPiece == 1 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 4 ||
+                            newNodNum == 5 ||
+                            newNodNum == 1 ||
+                            newNodNum == 6);//target
                 } else if (_dir == 2) {//DOWN
-                    return (newPiece == 0 ||
-                            newPiece == 5 ||
-                            newPiece == 2 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 0 ||
+                            newNodNum == 5 ||
+                            newNodNum == 2 ||
+                            newNodNum == 6);//target
                 }
 
                 break;
             case 4:
                 if (_dir == 2) {//DOWN
-                    return (newPiece == 0 ||
-                            newPiece == 5 ||
-                            newPiece == 2 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 0 ||
+                            newNodNum == 5 ||
+                            newNodNum == 2 ||
+                            newNodNum == 6);//target
                 } else if (_dir == 3) {//LEFT
-                    return (newPiece == 1 ||
-                            newPiece == 3 ||
-                            newPiece == 2 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 1 ||
+                            newNodNum == 3 ||
+                            newNodNum == 2 ||
+                            newNodNum == 6);//target
                 }
 
                 break;
             case 5:
                 if (_dir == 0) {//UP
-                    return (newPiece == 0 ||
-                            newPiece == 3 ||
-                            newPiece == 4 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 0 ||
+                            newNodNum == 3 ||
+                            newNodNum == 4 ||
+                            newNodNum == 6);//target
                 } else if (_dir == 3) {//LEFT
-                    return (newPiece == 1 ||
-                            newPiece == 3 ||
-                            newPiece == 2 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 1 ||
+                            newNodNum == 3 ||
+                            newNodNum == 2 ||
+                            newNodNum == 6);//target
                 }
                 break;
             case 6://target
                 //ALL OF THEM!
                 if (_dir == 0) {//UP
-                    return (newPiece == 0 ||
-                            newPiece == 3 ||
-                            newPiece == 4 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 0 ||
+                            newNodNum == 3 ||
+                            newNodNum == 4 ||
+                            newNodNum == 6);//target
                 } else if (_dir == 1) {//RIGHT
-                    return (newPiece == 4 ||
-                            newPiece == 5 ||
-                            newPiece == 1 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 4 ||
+                            newNodNum == 5 ||
+                            newNodNum == 1 ||
+                            newNodNum == 6);//target
                 } else if (_dir == 2) {//DOWN
-                    return (newPiece == 0 ||
-                            newPiece == 5 ||
-                            newPiece == 2 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 0 ||
+                            newNodNum == 5 ||
+                            newNodNum == 2 ||
+                            newNodNum == 6);//target
                 } else if (_dir == 3) {//LEFT
-                    return (newPiece == 1 ||
-                            newPiece == 3 ||
-                            newPiece == 2 ||
-                            newPiece == 6);//target
+                    return (newNodNum == 1 ||
+                            newNodNum == 3 ||
+                            newNodNum == 2 ||
+                            newNodNum == 6);//target
                 }
 
                 // Reached only for a direction outside 0 to 3.
