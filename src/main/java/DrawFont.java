@@ -81,10 +81,6 @@ public class DrawFont
 	{
 		if(str == null)
 		 return;
-		int clipX = g.getClipX();
-		int clipY = g.getClipY();
-		int clipWidth = g.getClipWidth();
-		int clipHeight = g.getClipHeight();
 		
 		char [] masChar = str.toCharArray();
 		startX = x; 
@@ -123,8 +119,6 @@ public class DrawFont
 			// Characters missing from the font are skipped and take no horizontal space.
 			if(fontsHashTable.containsKey(String.valueOf(masChar[i])))
 			{
-			  // The caller's clip is set again before each glyph.
-			  g.setClip( clipX,   clipY,  clipWidth,   clipHeight); 
 			  drawChar(g, masChar[i],startX,startY, Graphics.TOP | Graphics.LEFT);
 			  Integer[] para =(Integer[])fontsHashTable.get(String.valueOf(masChar[i]));
 			  //стартовая х-кордиана для следующей буквы
